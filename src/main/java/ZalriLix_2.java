@@ -1,0 +1,88 @@
+import ZalriLix.Ontology;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.antlr.v4.runtime.CharStream;
+import org.antlr.v4.runtime.CharStreams;
+import org.antlr.v4.runtime.CommonTokenStream;
+
+public class ZalriLix_2 {
+
+    /**
+     * Handles each argument in turn: splices "expand" lines into a temporary ".swap_" file, then
+     * parses that file. The first IOException prints its message and skips all remaining
+     * arguments.
+     */
+    public ZalriLix_2(String [] args){
+        if(args.length>=1) {
+            for(int i=0;i<args.length;i++) {
+                String file = args[i];
+                // The prefix goes in front of the argument as given, e.g. "onto.odlp" becomes
+                // ".swap_onto.odlp".
+                String finalfile = ".swap_"+file;
+                try {
+                    BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
+
+                    String line;
+                    StringBuilder fileString = new StringBuilder();
+
+                    while ((line = br.readLine()) != null) {
+                        // "expand <ficheiro>;" is replaced by the contents of that file
+                        if(line.matches("[ \t]*expand +[a-zA-Z0-9_./]+ *;")){
+                            line = line.replaceFirst("expand","");
+                            line = line.replaceAll(";","");
+                            line = line.replaceAll(" ","");
+                            // The name is resolved against the working directory, not the input
+                            // file's folder. Its text is appended without an extra line separator,
+                            // and "expand" lines inside it are not expanded again.
+                            line = Files.readString(Paths.get(System.getProperty("user.dir"), "/", line));
+                            fileString.append(line);
+                        } else {
+                            fileString.append(line);
+                            fileString.append(System.lineSeparator());
+                        }
+                    }
+
+                    // Recreating the file makes sure no text from an earlier run is left in it.
+                    if(!Files.exists(Paths.get(finalfile))){
+                        Files.createFile(Paths.get(finalfile));
+                    }else{
+                        Files.delete(Paths.get(finalfile));
+                        Files.createFile(Paths.get(finalfile));
+                    }
+                    BufferedWriter outwriter = Files.newBufferedWriter(Paths.get(finalfile), StandardCharsets.UTF_8);
+                    outwriter.append(fileString.toString());
+                    // The text has to be flushed before the lexer reads the same file by name.
+                    outwriter.flush();
+
+                    CharStream input = CharStreams.fromFileName(finalfile);
+                    ZalriLixLexer lexer = new ZalriLixLexer(input);
+                    CommonTokenStream tokens = new CommonTokenStream(lexer);
+                    ZalriLixParser parser = new ZalriLixParser(tokens);
+                    ZalriLixParser.OntologyContext parsed = parser.ontology();
+                    Ontology res = parsed.onto;
+                    File deleted = new File(finalfile);
+                    deleted.delete();
+                }catch (IOException e1){
+                    System.err.println(e1.getMessage());
+                    return;
+                }
+            }
+        }else{
+            System.out.println("ERROR: Please specify ontology file(s).");
+        }
+    }
+
+    public static void main(String[] args) {
+        new ZalriLix_2(args);
+    }
+
+}
