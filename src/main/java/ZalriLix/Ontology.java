@@ -309,9 +309,9 @@ public class Ontology {
     /**
      * Evaluates a restriction tree recursively. When a triple guard is present, the conjunction is
      * tried only if the guard held, and the disjunction only if everything so far failed. The
-     * negative flag is honoured only in the branch without a triple, where it inverts the
-     * conjunction's result. The list t is shared across the whole recursion, so triples added by
-     * one guard are visible to later conjuncts and disjuncts.
+     * negative flag inverts the guard's result in a node with a triple, and the conjunction's
+     * result in a node without one. The list t is shared across the whole recursion, so triples
+     * added by one guard are visible to later conjuncts and disjuncts.
      */
     public boolean holdsRestriction(List<Triple> t,Restriction r){
 
@@ -324,6 +324,8 @@ public class Ontology {
 
         if(rt!=null){
             res = checkGuard(t,rt);
+            if(negative)
+                res = !res;
             if(res && conjunction!=null) {
                 System.out.println(t.toString());
                 res = holdsRestriction(t, conjunction);
@@ -572,7 +574,7 @@ public class Ontology {
             s.append("\"/>");
             s.append("\n\t</Declaration>\n");
             if(r.isInverse()){
-                s.append("\n\t<InverseObjectProperty>\n");
+                s.append("\n\t<InverseObjectProperties>\n");
                 s.append("\n\t\t<ObjectProperty IRI=\"#");
                 s.append(r.getName());
                 s.append("\"/>");
@@ -580,7 +582,7 @@ public class Ontology {
                 s.append("\n\t\t<ObjectProperty IRI=\"#");
                 s.append(r.getInverse());
                 s.append("\"/>");
-                s.append("\n\t</InverseObjectProperty>\n");
+                s.append("\n\t</InverseObjectProperties>\n");
 
             }
             if(r.getDomain()!=null){
@@ -642,6 +644,9 @@ public class Ontology {
 
             for(Triple t : this.triplos){
                 s.append(t.triple2OWL());
+            }
+            for(DataProperty d : this.atributos){
+                s.append(d.odlp2OWL());
             }
             s.append("</Ontology>\n");
         }
@@ -957,7 +962,7 @@ public class Ontology {
             s.append("validaIOF :- write('Fim da Validação!'), nl.\n\n");
 
 
-            s.append("instconc(X,Y) :- instancia(X), conceito(Y), !.\n");
+            s.append("instconc(X,Y) :- individuo(X), conceito(Y), !.\n");
             s.append("instconc(X,Y) :- write('Um dos termos '), write(X), write(' ou '), write(Y), write('Não é uma INSTANCIA ou um CONCEITO.'), nl.\n\n");
         }
         return s.toString();
@@ -1063,7 +1068,7 @@ public class Ontology {
             facts.append(r.getCodomain());
             facts.append("] in img[");
             facts.append(r.getName());
-            facts.append("], //surjective in ");
+            facts.append("] //surjective in ");
             facts.append(r.getName());
             facts.append("\n\t");
             facts.append("ker[");
