@@ -69,6 +69,10 @@ public class ZalriLix_2 {
                     ZalriLixParser parser = new ZalriLixParser(tokens);
                     ZalriLixParser.OntologyContext parsed = parser.ontology();
                     Ontology res = parsed.onto;
+                    writeExport(res.getName()+".owl", res.odlp2OWL());
+                    writeExport(res.getName()+".dot", res.odlp2DOT());
+                    writeExport(res.getName()+".pl", res.odlp2Prolog());
+                    writeExport(res.getName()+".als", res.odlp2Alloy());
                     File deleted = new File(finalfile);
                     deleted.delete();
                 }catch (IOException e1){
@@ -78,6 +82,16 @@ public class ZalriLix_2 {
             }
         }else{
             System.out.println("ERROR: Please specify ontology file(s).");
+        }
+    }
+
+    /**
+     * Writes one export into the working directory. An empty export (OWL, DOT and Prolog once a
+     * semantic error is recorded) is not written.
+     */
+    private static void writeExport(String fileName, String text) throws IOException {
+        if(!text.isEmpty()){
+            Files.writeString(Paths.get(fileName), text, StandardCharsets.UTF_8);
         }
     }
 

@@ -808,9 +808,10 @@ public class Ontology {
             }
             s.append(t.getRelation()).append("(").append(t.getLeft()).append(", ").append(t.getRight()).append(").\n");
             Relation r = this.getRelation(t.getRelation());
+            // isa, iof, pof and synonym are no declared relations, so r is null for them.
             // For a relation with an inverse, also emits the mirrored fact. Example: owns(rex,
             // ball) adds ownedBy(ball, rex) to the inverse's block.
-            if(r.isInverse()){
+            if(r!=null && r.isInverse()){
                 if(tmp.containsKey(r.getInverse())){
                     s = tmp.get(r.getInverse());
                 }
