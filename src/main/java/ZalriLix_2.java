@@ -69,10 +69,14 @@ public class ZalriLix_2 {
                     ZalriLixParser parser = new ZalriLixParser(tokens);
                     ZalriLixParser.OntologyContext parsed = parser.ontology();
                     Ontology res = parsed.onto;
-                    writeExport(res.getName()+".owl", res.odlp2OWL());
-                    writeExport(res.getName()+".dot", res.odlp2DOT());
-                    writeExport(res.getName()+".pl", res.odlp2Prolog());
-                    writeExport(res.getName()+".als", res.odlp2Alloy());
+                    // res stays null when the text does not even start an ontology; the parser
+                    // has printed why.
+                    if(res!=null){
+                        writeExport(res.getName()+".owl", res.odlp2OWL());
+                        writeExport(res.getName()+".dot", res.odlp2DOT());
+                        writeExport(res.getName()+".pl", res.odlp2Prolog());
+                        writeExport(res.getName()+".als", res.odlp2Alloy());
+                    }
                     File deleted = new File(finalfile);
                     deleted.delete();
                 }catch (IOException e1){

@@ -85,6 +85,16 @@ class ZalriLix_2Test {
     }
 
     @Test
+    void aFileWithNoOntologyIsReportedAndWritesNothing() throws Exception {
+        Files.writeString(Path.of("t2.odlp"), "");
+
+        String out = printed(() -> new ZalriLix_2(new String[] {"t2.odlp"}));
+
+        assertTrue(out.contains("line 1:0 mismatched input '<EOF>' expecting 'Ontology'"));
+        assertFalse(Files.exists(Path.of(".swap_t2.odlp")));
+    }
+
+    @Test
     void semanticErrorsArePrintedAndStopOwlDotAndProlog() throws Exception {
         Files.writeString(Path.of("t2.odlp"), "Ontology t2\n"
                 + "concepts { pessoa [sexo: list(m, f)] }\n"
