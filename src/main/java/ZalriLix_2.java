@@ -25,9 +25,9 @@ public class ZalriLix_2 {
         if(args.length>=1) {
             for(int i=0;i<args.length;i++) {
                 String file = args[i];
-                // The prefix goes in front of the argument as given, e.g. "onto.odlp" becomes
-                // ".swap_onto.odlp".
-                String finalfile = ".swap_"+file;
+                // The prefix goes in front of the file name, beside the file, e.g. "dir/onto.odlp"
+                // becomes "dir/.swap_onto.odlp".
+                String finalfile = Paths.get(file).resolveSibling(".swap_"+Paths.get(file).getFileName()).toString();
                 try {
                     BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
 
@@ -39,7 +39,7 @@ public class ZalriLix_2 {
                         if(line.matches("[ \t]*expand +[a-zA-Z0-9_./]+ *;")){
                             line = line.replaceFirst("expand","");
                             line = line.replaceAll(";","");
-                            line = line.replaceAll(" ","");
+                            line = line.replaceAll("[ \t]","");
                             // The name is resolved against the working directory, not the input
                             // file's folder. Its text is appended without an extra line separator,
                             // and "expand" lines inside it are not expanded again.
@@ -50,6 +50,7 @@ public class ZalriLix_2 {
                             fileString.append(System.lineSeparator());
                         }
                     }
+                    br.close();
 
                     // Recreating the file makes sure no text from an earlier run is left in it.
                     if(!Files.exists(Paths.get(finalfile))){
@@ -60,8 +61,9 @@ public class ZalriLix_2 {
                     }
                     BufferedWriter outwriter = Files.newBufferedWriter(Paths.get(finalfile), StandardCharsets.UTF_8);
                     outwriter.append(fileString.toString());
-                    // The text has to be flushed before the lexer reads the same file by name.
-                    outwriter.flush();
+                    // The text has to be written out (close flushes) before the lexer reads the same
+                    // file by name.
+                    outwriter.close();
 
                     CharStream input = CharStreams.fromFileName(finalfile);
                     ZalriLixLexer lexer = new ZalriLixLexer(input);

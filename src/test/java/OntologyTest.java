@@ -7,6 +7,7 @@ import org.antlr.v4.runtime.CommonTokenStream;
 import org.junit.jupiter.api.Test;
 
 import ZalriLix.Concept;
+import ZalriLix.DataProperty;
 import ZalriLix.Ontology;
 import ZalriLix.Relation;
 
@@ -88,6 +89,12 @@ class OntologyTest {
                 "pessoa = cuida => animal OR pessoa = tem => cao AND pessoa = tem => cao"));
         assertTrue(restrictionErrors(
                 "pessoa = cuida => animal AND not (pessoa = cuida => animal OR X \\= Y)").contains(broken));
+        // ana = tem => rex reaches the guards' operands through its own ends.
+        assertEquals("", restrictionErrors("ana == pessoa"));
+        assertEquals("", restrictionErrors("rex \\= cao"));
+        // The stored pessoa = cuida => rex shares its right end with ana = tem => rex.
+        assertEquals("", errors(parse(PEOPLE.replace("ana = cuida => animal", "pessoa = cuida => rex")
+                + "restrictions { pessoa = tem => animal : pessoa = cuida => rex; }\n")));
     }
 
     @Test
@@ -102,7 +109,7 @@ class OntologyTest {
 
     @Test
     void owlHoldsTheOntology() {
-        String owl = parse(SMALL).odlp2OWL();
+        String owl = parse(SMALL.replace("\"Ana\"", "\"Ana & <Rui>\"")).odlp2OWL();
 
         assertTrue(owl.contains("ontologyIRI=\"http://www.semanticweb.org/"));
         assertTrue(owl.contains("<Class IRI=\"#cao\"/>\n\t\t<Class IRI=\"#animal\"/>\n\t</SubClassOf>"));
@@ -110,7 +117,7 @@ class OntologyTest {
                 + "\n\t\t<ObjectProperty IRI=\"#pertence\"/>\n\t</InverseObjectProperties>"));
         assertTrue(owl.contains("<DataPropertyAssertion>\n\t\t<DataProperty IRI=\"#nome\"/>"
                 + "\n\t\t<NamedIndividual IRI=\"#ana\"/>"
-                + "\n\t\t<Literal datatypeIRI=\"xsd:string\">\"Ana\"</Literal>"));
+                + "\n\t\t<Literal datatypeIRI=\"xsd:string\">\"Ana &amp; &lt;Rui>\"</Literal>"));
     }
 
     @Test
@@ -125,13 +132,24 @@ class OntologyTest {
 
     @Test
     void prologHoldsTheOntology() {
-        String pl = parse(SMALL).odlp2Prolog();
+        String pl = parse(SMALL + "restrictions { pessoa = tem => animal :"
+                + " not pessoa = tem => cao AND (ana == pessoa OR ana \\= rex); }\n").odlp2Prolog();
 
         assertTrue(pl.contains("\tatributos(pessoa, [nome:string, sexo:[m, f]]).\n"));
         assertTrue(pl.contains("individuo(ana).\n"));
         assertTrue(pl.contains("isa(cao, animal).\n"));
         assertTrue(pl.contains("propriedades( ana , [\"Ana\", f]).\n"));
         assertTrue(pl.contains("instconc(X,Y) :- individuo(X), conceito(Y), !.\n"));
+        assertTrue(pl.contains(":- not(tem(conceito(pessoa),conceito(cao))),"
+                + "(individuo(ana)==conceito(pessoa); individuo(ana)\\=individuo(rex)).\n"));
+    }
+
+    @Test
+    void aDataPropertyWithoutIndividualOrValueComparesAndDraws() {
+        DataProperty idade = new DataProperty("idade", "xsd:integer", false, null, false);
+
+        assertTrue(idade.equals(idade.clone()));
+        assertTrue(idade.odlp2Dot().contains("\"idade=null\""));
     }
 
     @Test

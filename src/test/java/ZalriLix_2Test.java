@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 class ZalriLix_2Test {
 
     private static final String[] WRITTEN = {"t2.odlp", "t2_triplos.odlp", ".swap_t2.odlp",
-            "t2.owl", "t2.dot", "t2.pl", "t2.als"};
+            "t2.owl", "t2.dot", "t2.pl", "t2.als", "sub/t2.odlp", "sub/.swap_t2.odlp", "sub"};
 
     /** Runs the action and returns what it printed on standard output and standard error. */
     static String printed(Runnable action) {
@@ -50,18 +50,19 @@ class ZalriLix_2Test {
 
     @Test
     void expandsTheFileAndWritesTheFourExports() throws Exception {
-        Files.writeString(Path.of("t2.odlp"), "Ontology t2\n"
+        Files.createDirectories(Path.of("sub"));
+        Files.writeString(Path.of("sub/t2.odlp"), "Ontology t2\n"
                 + "concepts { pessoa [nome: xsd:string], animal }\n"
                 + "individuals { ana, rex }\n"
                 + "relations { tem [domain = pessoa, codomain = animal] }\n"
-                + "expand t2_triplos.odlp;\n");
+                + "\texpand t2_triplos.odlp;\n");
         Files.writeString(Path.of("t2_triplos.odlp"), "triples {\n"
                 + "  ana = iof => pessoa [nome = \"Ana\"];\n"
                 + "  rex = iof => animal;\n"
                 + "  ana = tem => rex;\n"
                 + "}\n");
 
-        printed(() -> new ZalriLix_2(new String[] {"t2.odlp"}));
+        printed(() -> new ZalriLix_2(new String[] {"sub/t2.odlp"}));
 
         String owl = read("t2.owl");
         assertTrue(owl.contains("ontologies/2020/10/t2\""));
@@ -69,7 +70,7 @@ class ZalriLix_2Test {
         assertTrue(read("t2.dot").contains("\"ana\"->\"rex\" [label=\"tem\"];"));
         assertTrue(read("t2.pl").contains("tem(ana, rex).\n"));
         assertTrue(read("t2.als").contains("sig pessoa{tem : animal}"));
-        assertFalse(Files.exists(Path.of(".swap_t2.odlp")));
+        assertFalse(Files.exists(Path.of("sub/.swap_t2.odlp")));
     }
 
     @Test

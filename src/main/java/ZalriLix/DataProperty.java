@@ -1,6 +1,7 @@
 package ZalriLix;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * A data property. indName stays null when the five-argument constructor is used; compareTo sorts
@@ -88,9 +89,9 @@ public class DataProperty implements Comparable<DataProperty>{
 			if(!propName.equals(d.getPropName())){
 				return false;
 			}
-			if(!indName.equals(d.getIndName()))
+			if(!Objects.equals(indName, d.getIndName()))
 				return false;
-			if(!value.equals(d.getValue()))
+			if(!Objects.equals(value, d.getValue()))
 				return false;
 			if(!(restricted == d.getRestricted()))
 				return false;
@@ -136,7 +137,7 @@ public class DataProperty implements Comparable<DataProperty>{
 		s.append("\n\t<DataPropertyAssertion>");
 		s.append("\n\t\t<DataProperty IRI=\"#");s.append(propName);s.append("\"/>");
 		s.append("\n\t\t<NamedIndividual IRI=\"#");s.append(indName);s.append("\"/>");
-		s.append("\n\t\t<Literal datatypeIRI=\"");s.append(getType());s.append("\">"+getValue()+"</Literal>");
+		s.append("\n\t\t<Literal datatypeIRI=\"");s.append(getType());s.append("\">"+String.valueOf(getValue()).replace("&", "&amp;").replace("<", "&lt;")+"</Literal>");
 		s.append("\n\t</DataPropertyAssertion>\n");
 		return s.toString();
 	}
@@ -145,8 +146,9 @@ public class DataProperty implements Comparable<DataProperty>{
 		StringBuilder s = new StringBuilder();
 		// Double quotes are stripped so the value cannot end the quoted DOT id early. The node id
 		// is "prop=value", e.g. "age=30", and it is repeated identically as the edge target below.
-		s.append("\n\"");s.append(propName);s.append("=");s.append(value.replaceAll("\"", ""));s.append("\" [shape=rectangle,color=goldenrod]; \n");
-		s.append("\t\"");s.append(indName);s.append("\"->\"");s.append(propName);s.append("=");s.append(value.replaceAll("\"", ""));s.append("\" [label=\"properties\" style=dotted color=red]\n");
+		// A value that was never set shows as "prop=null".
+		s.append("\n\"");s.append(propName);s.append("=");s.append(String.valueOf(value).replaceAll("\"", ""));s.append("\" [shape=rectangle,color=goldenrod]; \n");
+		s.append("\t\"");s.append(indName);s.append("\"->\"");s.append(propName);s.append("=");s.append(String.valueOf(value).replaceAll("\"", ""));s.append("\" [label=\"properties\" style=dotted color=red]\n");
 		return s.toString();
 	}
 

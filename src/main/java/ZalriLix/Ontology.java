@@ -217,7 +217,7 @@ public class Ontology {
                     (isRelated(current.getRight(),test.getLeft()) || isRelated(current.getRight(), test.getRight()))){
                 return true;
             }
-            if((current.getRight().equals(test.getLeft())  || current.getRight().equals(test.getRelation())) &&
+            if((current.getRight().equals(test.getLeft())  || current.getRight().equals(test.getRight())) &&
                     (isRelated(current.getLeft(),test.getLeft()) || isRelated(current.getLeft(), test.getRight()))){
                 return true;
             }
@@ -238,7 +238,7 @@ public class Ontology {
             for (Triple outer : t) {
                 if (outer.getLeft().equals(r.getLeft()) || outer.getLeft().equals(r.getRight())) {
                     for (Triple inner : t) {
-                        if (inner.getRelation().equals(outer.getRelation()) && !inner.equals(outer) && isRelated(outer.getLeft(),inner.getLeft()) && isRelated(outer.getRight(),outer.getRight())) {
+                        if (inner.getRelation().equals(outer.getRelation()) && !inner.equals(outer) && isRelated(outer.getLeft(),inner.getLeft()) && isRelated(outer.getRight(),inner.getRight())) {
                             if (inner.getLeft().equals(r.getLeft()) ||inner.getLeft().equals(r.getRight())) {
                                  return true;
                             }
@@ -247,7 +247,7 @@ public class Ontology {
                 }
                 if (outer.getRight().equals(r.getLeft()) || outer.getRight().equals(r.getRight())) {
                     for (Triple inner : t) {
-                        if (inner.getRelation().equals(outer.getRelation()) && !inner.equals(outer) && isRelated(outer.getLeft(),inner.getLeft()) && isRelated(outer.getRight(),outer.getRight())) {
+                        if (inner.getRelation().equals(outer.getRelation()) && !inner.equals(outer) && isRelated(outer.getLeft(),inner.getLeft()) && isRelated(outer.getRight(),inner.getRight())) {
                             if (inner.getRight().equals(r.getLeft()) ||inner.getRight().equals(r.getRight())) {
                                     return true;
                                     }
@@ -260,7 +260,7 @@ public class Ontology {
             for (Triple outer : t) {
                 if (outer.getLeft().equals(r.getLeft()) || outer.getLeft().equals(r.getRight())) {
                     for (Triple inner : t) {
-                        if (inner.getRelation().equals(outer.getRelation()) && !inner.equals(outer) && isRelated(outer.getLeft(),inner.getLeft()) && isRelated(outer.getRight(),outer.getRight())) {
+                        if (inner.getRelation().equals(outer.getRelation()) && !inner.equals(outer) && isRelated(outer.getLeft(),inner.getLeft()) && isRelated(outer.getRight(),inner.getRight())) {
                              res = true;
                             if (inner.getLeft().equals(r.getLeft()) ||inner.getLeft().equals(r.getRight())) {
                                 return false;
@@ -270,7 +270,7 @@ public class Ontology {
                 }
                 if (outer.getRight().equals(r.getLeft()) || outer.getRight().equals(r.getRight())) {
                     for (Triple inner : t) {
-                        if (inner.getRelation().equals(outer.getRelation()) && !inner.equals(outer) && isRelated(outer.getLeft(),inner.getLeft()) && isRelated(outer.getRight(),outer.getRight())) {
+                        if (inner.getRelation().equals(outer.getRelation()) && !inner.equals(outer) && isRelated(outer.getLeft(),inner.getLeft()) && isRelated(outer.getRight(),inner.getRight())) {
                             res = true;
                             if (inner.getRight().equals(r.getLeft()) ||inner.getRight().equals(r.getRight())) {
                                 return false;

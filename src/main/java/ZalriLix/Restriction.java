@@ -129,7 +129,7 @@ public class Restriction{
 	 */
 	public String odlp2Prolog(Ontology onto){
 		StringBuilder s = new StringBuilder();
-		// With an atom, not(...) closes right after it, e.g. not(p(a,b)),q(c,d). Without an atom,
+		// With an atom, not(...) closes right after it, e.g. not(p(a,b)),(q(c,d)). Without an atom,
 		// it wraps the whole conjunction chain.
 		if(negative){
 			s.append("not(");
@@ -140,7 +140,7 @@ public class Restriction{
 					s.append(atomicRule.getRelation()); s.append("("); s.append(atom2Prolog(atomicRule.getLeft(),onto)); s.append(","); s.append(atom2Prolog(atomicRule.getRight(),onto)); s.append("))");
 				}
 				if(conjunctions!=null) {
-					s.append(","); s.append(conjunctions.odlp2Prolog(onto));
+					s.append(",("); s.append(conjunctions.odlp2Prolog(onto)); s.append(")");
 				}if(disjunctions!=null) {
 					s.append(";");s.append(disjunctions.odlp2Prolog(onto));
 				}
