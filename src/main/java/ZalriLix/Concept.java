@@ -69,11 +69,11 @@ public class Concept{
 	 */
 	public String atribs2DOT(){
 		StringBuilder s = new StringBuilder();
-		Iterator i = tabelaAtributos.iterator();
-		DataProperty d = (DataProperty) i.next();
+		Iterator<DataProperty> i = tabelaAtributos.iterator();
+		DataProperty d = i.next();
 		s.append(d.getPropName());
 		while(i.hasNext()){
-			d = (DataProperty) i.next();
+			d = i.next();
 			s.append(";");
 			s.append(d.getPropName());
 		}

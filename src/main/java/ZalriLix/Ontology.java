@@ -770,15 +770,15 @@ public class Ontology {
             // Sorts with DataProperty's natural ordering so values appear in a stable order within
             // each list.
             Collections.sort(kv.getValue());
-            Iterator i = kv.getValue().iterator();
-            DataProperty d = (DataProperty)i.next();
+            Iterator<DataProperty> i = kv.getValue().iterator();
+            DataProperty d = i.next();
             s.append("propriedades( ");
             s.append(kv.getKey());
             s.append(" , [");
             s.append(d.getValue());
 
             while(i.hasNext()){
-                d = (DataProperty)i.next();
+                d = i.next();
                 s.append(", ");
                 s.append(d.getValue());
             }
@@ -845,8 +845,8 @@ public class Ontology {
                 atributos.append(c.getConcept());
                 atributos.append(", [");
                 Collections.sort(l);
-                Iterator i = l.iterator();
-                DataProperty d = (DataProperty) i.next();
+                Iterator<DataProperty> i = l.iterator();
+                DataProperty d = i.next();
                 atributos.append(d.getPropName());
                 atributos.append(":");
 
@@ -855,14 +855,14 @@ public class Ontology {
                 if(d.getType().equals("xsd:string"))
                     atributos.append("string");
                 else if(d.getType().equals("list")){
-                    Iterator tmp = d.getRestrictions().iterator();
+                    Iterator<String> tmp = d.getRestrictions().iterator();
                     atributos.append("[");
                     if(tmp.hasNext()){
-                        String v = (String) tmp.next();
+                        String v = tmp.next();
                         atributos.append(v);
                     }
                     while(tmp.hasNext()){
-                        String v = (String) tmp.next();
+                        String v = tmp.next();
                         atributos.append(", ");
                         atributos.append(v);
                     }
@@ -871,21 +871,21 @@ public class Ontology {
                 else
                     atributos.append(d.getType());
                 while(i.hasNext()){
-                     d = (DataProperty) i.next();
+                     d = i.next();
                     atributos.append(", ");
                     atributos.append(d.getPropName());
                     atributos.append(":");
                     if(d.getType().equals("xsd:string"))
                         atributos.append("string");
                     else if(d.getType().equals("list")){
-                        Iterator tmp = d.getRestrictions().iterator();
+                        Iterator<String> tmp = d.getRestrictions().iterator();
                         atributos.append("[");
                         if(tmp.hasNext()){
-                            String v = (String) tmp.next();
+                            String v = tmp.next();
                             atributos.append(v);
                         }
                         while(tmp.hasNext()){
-                            String v = (String) tmp.next();
+                            String v = tmp.next();
                             atributos.append(", ");
                             atributos.append(v);
                         }
