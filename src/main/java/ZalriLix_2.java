@@ -69,8 +69,7 @@ public class ZalriLix_2 {
                     ZalriLixLexer lexer = new ZalriLixLexer(input);
                     CommonTokenStream tokens = new CommonTokenStream(lexer);
                     ZalriLixParser parser = new ZalriLixParser(tokens);
-                    ZalriLixParser.OntologyContext parsed = parser.ontology();
-                    Ontology res = parsed.onto;
+                    Ontology res = parser.ontology().onto;
                     // res stays null when the text does not even start an ontology; the parser
                     // has printed why.
                     if(res!=null){
@@ -79,8 +78,7 @@ public class ZalriLix_2 {
                         writeExport(res.getName()+".pl", res.odlp2Prolog());
                         writeExport(res.getName()+".als", res.odlp2Alloy());
                     }
-                    File deleted = new File(finalfile);
-                    deleted.delete();
+                    new File(finalfile).delete();
                 }catch (IOException e1){
                     System.err.println(e1.getMessage());
                     return;

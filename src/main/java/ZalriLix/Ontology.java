@@ -112,14 +112,11 @@ public class Ontology {
 
 
     public Restriction createRestriction(Triple t,boolean b){
-        Restriction res = new Restriction(t,b);
-        return res;
+        return new Restriction(t,b);
     }
 
     public Restriction createRestriction(String left, String relation, String right){
-        Triple t = new Triple(left,relation,right);
-        Restriction res = new Restriction(t,false);
-        return res;
+        return new Restriction(new Triple(left,relation,right),false);
     }
 
     public Triple genTriple(String left, String relation, String right){
@@ -196,14 +193,13 @@ public class Ontology {
      * lookups.
      */
     public boolean checkTriple(Triple test,Triple restriction){
-        boolean res = true;
         if(!(test.getRelation().equals(restriction.getRelation())))
             return false;
         if(!(test.getLeft().equals(restriction.getLeft())) && !(isRelated(test.getLeft(),restriction.getLeft())))
             return false;
         if(!(test.getRight().equals(restriction.getRight())) && !(isRelated(test.getRight(),restriction.getRight())))
             return false;
-        return res;
+        return true;
     }
 
     /**
@@ -211,7 +207,6 @@ public class Ontology {
      * iof/isa-linked to test. An empty list always gives false.
      */
     public boolean matchTriple(List<Triple> t , Triple test){ //testa se a tripla encaixa com alguma das tuplas já validadas
-        boolean res = false;
         for(Triple current : t){
             if((current.getLeft().equals(test.getLeft()) || current.getLeft().equals(test.getRight())) &&
                     (isRelated(current.getRight(),test.getLeft()) || isRelated(current.getRight(), test.getRight()))){
@@ -222,7 +217,7 @@ public class Ontology {
                 return true;
             }
         }
-        return res;
+        return false;
     }
 
     /**
@@ -534,8 +529,7 @@ public class Ontology {
     }
     public void addConcept(String concept){
         // Unlike the Concept overload, this adds without a duplicate check or error message.
-        Concept c = new Concept(concept);
-        this.concepts.add(c);
+        this.concepts.add(new Concept(concept));
     }
     public void  addConcept(Concept c){
         if(!(this.containsConcept(c.getConcept())))
@@ -549,8 +543,7 @@ public class Ontology {
     }
 
     public void addSemError(String msg){
-        SemError e = new SemError(msg);
-        this.erros.add(e);
+        this.erros.add(new SemError(msg));
     }
 /////////////////////////////////////////////////////OWL///////////////////////////////////////////////////
     public String individuos2OWL(){
@@ -858,13 +851,11 @@ public class Ontology {
                     Iterator<String> tmp = d.getRestrictions().iterator();
                     atributos.append("[");
                     if(tmp.hasNext()){
-                        String v = tmp.next();
-                        atributos.append(v);
+                        atributos.append(tmp.next());
                     }
                     while(tmp.hasNext()){
-                        String v = tmp.next();
                         atributos.append(", ");
-                        atributos.append(v);
+                        atributos.append(tmp.next());
                     }
                     atributos.append("]");
                 }
@@ -881,13 +872,11 @@ public class Ontology {
                         Iterator<String> tmp = d.getRestrictions().iterator();
                         atributos.append("[");
                         if(tmp.hasNext()){
-                            String v = tmp.next();
-                            atributos.append(v);
+                            atributos.append(tmp.next());
                         }
                         while(tmp.hasNext()){
-                            String v = tmp.next();
                             atributos.append(", ");
-                            atributos.append(v);
+                            atributos.append(tmp.next());
                         }
                         atributos.append("]");
                     }
@@ -988,8 +977,7 @@ public class Ontology {
     }
     public Map<String,List<Relation>> groupRelations(){
         // Relations without a domain are dropped here, so they produce no Alloy field.
-        Map<String,List<Relation>> res = this.relacoes.stream().filter(r->r.getDomain()!=null).collect(Collectors.groupingBy(Relation::getDomain));
-        return res;
+        return this.relacoes.stream().filter(r->r.getDomain()!=null).collect(Collectors.groupingBy(Relation::getDomain));
     }
 
     /**

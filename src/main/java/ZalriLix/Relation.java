@@ -81,14 +81,13 @@ public class Relation{
 	 * exist, HashSet iteration order decides which one is returned.
 	 */
 	public String getInverse(){
-	    String res = new String();
         if(props!=null) {
             for (String s : props) {
                 if (s.startsWith("inversa="))
                    return s.replaceFirst("inversa=","");
             }
         }
-        return res;
+        return "";
     }
 
 	public void addInverse(String inverseName){
