@@ -981,11 +981,11 @@ public class Ontology {
     }
 
     /**
-     * Uses & rather than &&, so both comparisons always run. The result is the same.
+     * True when c is the left side of an isa triple, so its Alloy sig extends another.
      */
     public boolean extension(String c){
         for(Triple t : this.triplos){
-            if(t.getLeft().equals(c)&(t.getRelation().equals("isa")))
+            if(t.getLeft().equals(c)&&(t.getRelation().equals("isa")))
                 return true;
         }
         return false;
@@ -998,7 +998,7 @@ public class Ontology {
         StringBuilder s = new StringBuilder();
         boolean first = true;
         for(Triple t : this.triplos){
-            if(t.getLeft().equals(c)&(t.getRelation().equals("isa"))){
+            if(t.getLeft().equals(c)&&(t.getRelation().equals("isa"))){
                 if(first) {
                     s.append(t.getRight());
                     first = false;
@@ -1037,7 +1037,7 @@ public class Ontology {
 
         // Multiplicity mapping: simple and entire gives one, only simple gives lone, only entire
         // gives some. With neither, no keyword is written and Alloy's default applies.
-        if(r.isSimple()&r.isEntire())
+        if(r.isSimple()&&r.isEntire())
             res.append("one ");
         else if(r.isSimple())
             res.append("lone ");
