@@ -9,18 +9,18 @@ import java.util.List;
  * getProperties returns the stored list itself.
  */
 public class Concept{
-	private final String concept;
+	private final String name;
 	private List<DataProperty> tabelaAtributos;
 
 	//Construtor
 	public Concept(String name) {
-		concept = name;
+		this.name = name;
 		tabelaAtributos = new ArrayList<>();
 	}
 
 	//getters
-	public String getConcept() {
-		return concept;
+	public String getName() {
+		return name;
 	}
 
 	public int getAtrLength(){
@@ -58,7 +58,7 @@ public class Concept{
 	public String odlp2OWL(){
 		StringBuilder s = new StringBuilder();
 		s.append("\n\t<Declaration>");
-		s.append("\n\t\t<Class IRI=\"#");s.append(concept);s.append("\"/>");
+		s.append("\n\t\t<Class IRI=\"#");s.append(name);s.append("\"/>");
 		s.append("\n\t</Declaration>");
 		return s.toString();
 	}
@@ -82,12 +82,12 @@ public class Concept{
 
 	public String odlp2Dot(){
 		StringBuilder s = new StringBuilder();
-		s.append("\"");s.append(concept);s.append("\" [shape = ellipse, style=filled, color=turquoise4]; \n");
+		s.append("\"");s.append(name);s.append("\" [shape = ellipse, style=filled, color=turquoise4]; \n");
 		if(tabelaAtributos.size()>0){
 			// The joined names serve as both the node id and the edge target, so both calls must
 			// produce the same string.
 			s.append("\"");s.append(atribs2DOT());s.append("\" [shape = rectangle, color=turquoise4]; \n");
-			s.append("\t\"");s.append(concept);s.append("\"->\"");s.append(atribs2DOT());s.append("\" [label=\"Properties\" style=dotted color=red]\n");
+			s.append("\t\"");s.append(name);s.append("\"->\"");s.append(atribs2DOT());s.append("\" [label=\"Properties\" style=dotted color=red]\n");
 		}
 		return s.toString();
 	}

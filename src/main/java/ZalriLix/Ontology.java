@@ -97,7 +97,7 @@ public class Ontology {
 
     public boolean containsConcept(String s){
         for(Concept c : this.concepts){
-            if(c.getConcept().equals(s))
+            if(c.getName().equals(s))
                 return true;
         }
         return false;
@@ -130,7 +130,7 @@ public class Ontology {
      */
     public void genDataProperty(String prop,String ind,String conc,String value){
         for(Concept c : this.concepts){
-            if(c.getConcept().equals(conc)){
+            if(c.getName().equals(conc)){
                 DataProperty d = c.getProperty(prop);
                 if(d!=null){
                     // The individual is set before the value so that the error message below can
@@ -373,7 +373,7 @@ public class Ontology {
 
     public Concept getConcept(String s){
         for(Concept c : this.concepts){
-            if(c.getConcept().equals(s))
+            if(c.getName().equals(s))
                 return c;
         }
         return null;
@@ -496,7 +496,7 @@ public class Ontology {
     }
     public int getConceptNAtr(String s){
         for(Concept c : this.concepts){
-            if(c.getConcept().equals(s))
+            if(c.getName().equals(s))
                 return c.getAtrLength();
         }
         // Returns 0 both for an unknown concept and for one with no attributes.
@@ -505,7 +505,7 @@ public class Ontology {
 
     public boolean conceptContainsAtrib(String conc, String a){
         for(Concept c : this.concepts){
-            if(c.getConcept().equals(conc)){
+            if(c.getName().equals(conc)){
                 return c.containsAtrib(a);
             }
         }
@@ -532,12 +532,12 @@ public class Ontology {
         this.concepts.add(new Concept(concept));
     }
     public void  addConcept(Concept c){
-        if(!(this.containsConcept(c.getConcept())))
+        if(!(this.containsConcept(c.getName())))
             this.concepts.add(c);
         else{
             // Equivalent to addSemError. Any entry in erros suppresses the OWL, DOT and Prolog
             // output.
-            this.erros.add(new SemError("ERROR: Multiple definition of concept <"+c.getConcept()+">"));
+            this.erros.add(new SemError("ERROR: Multiple definition of concept <"+c.getName()+">"));
         }
 
     }
@@ -829,13 +829,13 @@ public class Ontology {
         for(Concept c : this.concepts){
             List<DataProperty> l = c.getProperties();
             s.append("conceito(");
-            s.append(c.getConcept());
+            s.append(c.getName());
             s.append(").\n");
             // Concepts without properties get no atributos line. The size check also guarantees
             // that the first next() succeeds.
             if((l.size()>=1)){
                 atributos.append("\tatributos(");
-                atributos.append(c.getConcept());
+                atributos.append(c.getName());
                 atributos.append(", [");
                 Collections.sort(l);
                 Iterator<DataProperty> i = l.iterator();
@@ -1156,17 +1156,17 @@ public class Ontology {
         // Concepts that are no relation's domain still need a sig, declared empty here. Concepts
         // already emitted above are skipped.
         for(Concept c : this.concepts){
-            if(!rels.containsKey(c.getConcept())) {
-                if(!extension(c.getConcept())) {
+            if(!rels.containsKey(c.getName())) {
+                if(!extension(c.getName())) {
                     res.append("sig ");
-                    res.append(c.getConcept());
+                    res.append(c.getName());
                     res.append("{}\n\n");
                 }
                 else{
                     res.append("sig ");
-                    res.append(c.getConcept());
+                    res.append(c.getName());
                     res.append(" extends ");
-                    res.append(this.extensions(c.getConcept()));
+                    res.append(this.extensions(c.getName()));
                     res.append("{}\n\n");
                 }
             }
