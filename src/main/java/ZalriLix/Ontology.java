@@ -712,30 +712,30 @@ public class Ontology {
     public void normRelations(){ //deixa as relações inversas completas, ou seja, com dominio ou codominio ou ambos se a sua inversa tiver
         for(Relation r : this.relacoes){
             if(r.isInverse()){
-                String normal = r.getInverse();
-                for(Relation tmp : relacoes ){
-                    if(tmp.getName().equals(normal)){
+                String inverseName = r.getInverse();
+                for(Relation partner : relacoes ){
+                    if(partner.getName().equals(inverseName)){
                         // Marks the partner as the inverse of r. From then on, both relations
                         // produce the swapped facts for each other in triples2Prolog and in
                         // facts2Alloy.
-                        if(!tmp.isInverse())
-                            tmp.addInverse(r.getName());
+                        if(!partner.isInverse())
+                            partner.addInverse(r.getName());
                         // The four checks fill gaps crosswise: r's codomain becomes the partner's
                         // domain and r's domain becomes the partner's codomain, and the reverse.
                         // Example: r with domain A, codomain B and partner n with neither gives n
                         // domain B and codomain A. Only null fields are filled, so if both sides
                         // already have values, nothing changes.
-                        if(tmp.getDomain()==null && r.getCodomain()!=null)
-                            tmp.setDomain(r.getCodomain());
+                        if(partner.getDomain()==null && r.getCodomain()!=null)
+                            partner.setDomain(r.getCodomain());
 
-                        if(tmp.getDomain()!=null && r.getCodomain()==null)
-                            r.setCodomain(tmp.getDomain());
+                        if(partner.getDomain()!=null && r.getCodomain()==null)
+                            r.setCodomain(partner.getDomain());
 
-                        if(tmp.getCodomain()==null && r.getDomain()!=null)
-                            tmp.setCodomain(r.getDomain());
+                        if(partner.getCodomain()==null && r.getDomain()!=null)
+                            partner.setCodomain(r.getDomain());
 
-                        if(tmp.getCodomain()!=null && r.getDomain()==null)
-                            r.setDomain(tmp.getCodomain());
+                        if(partner.getCodomain()!=null && r.getDomain()==null)
+                            r.setDomain(partner.getCodomain());
 
                     }
                 }
